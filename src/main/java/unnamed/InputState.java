@@ -44,7 +44,7 @@ public final class InputState {
 
    public static boolean isRightSoftKey(int keyCode) {
       if (Math.abs(keyCode) == Math
-         .abs(-6)) {
+         .abs(-7)) {
          return true;
       } else {
          return false;
@@ -53,7 +53,7 @@ public final class InputState {
 
    public static boolean isLeftSoftKey(int keyCode) {
       if (Math.abs(keyCode) == Math
-         .abs(-7)) {
+         .abs(-6)) {
          return true;
       } else {
          return false;

@@ -90,7 +90,7 @@ public final class ParticleSystem {
    }
 
    public final void render(Graphics g) {
-      if (GameScreen.getEffectsLevel() > 0) {
+      if (GameScreen.getGraphicsQuality() > 0) {
          for (int i = this.xs.length - 1; i >= 0; --i) {
             if (this.xs[i] != -9999999) {
                if (g.getColor() != this.colors[i]) {

@@ -27,6 +27,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	public static SoundPlayer		soundPlayer;
 	
 	private static byte			 graphicsQuality = 2;
+	private static byte			 level = 0;
 	private static boolean		 showDebug;
 
 	private static long			sampleTime = 0;
@@ -298,6 +299,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	public static final void setGraphicsQuality(byte graphicsQuality) {
 		GameScreen.graphicsQuality = graphicsQuality;
+	}
+
+	/**
+	 * @return the chosen level
+	 */
+	public static final byte getLevel() {
+		return level;
+	}
+
+	/**
+	 * @param level the chosen level to set
+	 */
+	public static final void setLevel(byte level) {
+		GameScreen.level = level;
 	}
 
 	/**
