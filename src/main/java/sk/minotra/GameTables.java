@@ -104,7 +104,7 @@ public final class GameTables {
 	private static short[] lastColor = new short[3];
 	
 	public static void fillShape( Graphics g, short[] rgbColor, int x, int y, int w, int h){
-		if(rgbColor[0] != GameTables.lastColor[0] || rgbColor[1] != GameTables.lastColor[1] || rgbColor[2] != GameTables.lastColor[2]){
+		if(g.getColor() != (rgbColor[0] << 16 | rgbColor[1] << 8 | rgbColor[2])){
 			GameTables.lastColor = rgbColor;
 			g.setColor(rgbColor[0], rgbColor[1], rgbColor[2]);
 		}
