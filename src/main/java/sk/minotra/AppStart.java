@@ -18,11 +18,10 @@ public class AppStart extends MIDlet {
 		if (gameScreen == null){
 			gameScreen = new GameScreen();
 			GameScreen.setGraphicsQuality( Byte.parseByte(this.getAppProperty("main-graphics-setting")) );
+			display = Display.getDisplay(this);
+			display.setCurrent(gameScreen);
 		} else
 			gameScreen.showNotify();
-
-		display = Display.getDisplay(this);
-		display.setCurrent(gameScreen);
 	}
 
 	protected void pauseApp() {

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import unnamed.GameLayer;
 
@@ -132,12 +134,14 @@ public class PlayTest {
 	@Test
 	public void nothingMovesWhileHiddenNorJumpsAfterALongStall() throws Exception {
 		play();
-		Phone.screen.hideNotify();
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess(AppStart.instance);
+		midlet.pauseApp();
 		int x = headX();
 		Thread.sleep(300);
 		assertEquals(x, headX());
-		Phone.screen.showNotify();
-		Thread.sleep(100);
+		midlet.startApp();
+		Thread.sleep(300);
+		assertTrue(headX() > x);
 		x = headX();
 		// right after a tick, the loop finds its last tick 3 seconds old
 		java.lang.reflect.Field lastTick = GameScreen.class.getDeclaredField("lastTick");
