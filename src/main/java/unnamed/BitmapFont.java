@@ -199,7 +199,8 @@ public final class BitmapFont {
          - (spriteWidth << 1), bounds.height);
       topChunk = originalClip.intersection(topChunk);
       if (topChunk == null) {
-         return;
+         // none of it shows: an empty clip, and the corners still follow
+         topChunk = new Rect();
       }
 
       g.setClip(topChunk.x, topChunk.y, topChunk.width,
@@ -221,7 +222,8 @@ public final class BitmapFont {
       sideChunk.height = bounds.height - (spriteHeight << 1);
       sideChunk = originalClip.intersection(sideChunk);
       if (sideChunk == null) {
-         return;
+         // none of it shows: an empty clip, and the corners still follow
+         sideChunk = new Rect();
       }
 
       g.setClip(sideChunk.x, sideChunk.y, sideChunk.width,

@@ -232,7 +232,10 @@ public final class GameLayer {
    }
 
    public final void onPointerDragged(int x, int y) {
-      onPointerPressed(x, y);
+      // a finger still down from the play picks nothing on the game over
+      if (this.state != RESULT || this.selected != -1) {
+         onPointerPressed(x, y);
+      }
    }
 
    public static int getMaxPoints() {

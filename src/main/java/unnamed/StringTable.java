@@ -96,7 +96,9 @@ public class StringTable {
       String key = String.valueOf(id);
       if (!cache.containsKey(key)) {
          String value = loadString(key);
-         cache.put(key, value);
+         if (value != null) {
+            cache.put(key, value);
+         }
          return value;
       } else {
          return (String) cache.get(key);

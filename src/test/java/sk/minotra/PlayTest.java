@@ -100,7 +100,13 @@ public class PlayTest {
 		GameProgress.score = 0;
 		play();
 		Phone.set("points", Integer.valueOf(250));
+		// a finger steering straight on, still down when the play ends, is dragged over the dialog and lifted
+		Phone.screen.pointerPressed(GameScreen.screenWidth - 1, ((int[]) Phone.get("snakeY"))[0] / 1000);
 		waitForResult();
+		Phone.screen.pointerDragged(GameTables.rects[0].getCenterX(), GameTables.rects[0].getCenterY());
+		Phone.screen.pointerReleased(GameTables.rects[0].getCenterX(), GameTables.rects[0].getCenterY());
+		Phone.settle();
+		assertEquals(RESULT, Phone.state());
 		assertTrue(headX() >= GameScreen.screenWidth);
 		assertEquals(250, GameLayer.getMaxPoints());
 		assertTrue((String) Phone.get("resultText"), ((String) Phone.get("resultText")).endsWith(": 2, 3"));

@@ -3,11 +3,16 @@ package sk.minotra;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.BitmapFont;
 import unnamed.InputState;
+import unnamed.Rect;
 import unnamed.StringTable;
 
 public class RulesTest {
@@ -22,6 +27,8 @@ public class RulesTest {
 		assertEquals("QUITTER", french.getString(3));
 		assertEquals("JOUER", french.getString(0));
 		assertEquals("JOGAR", new StringTable(AppStart.instance, "/lang/br/m.csr").getString(0));
+		assertNull(french.getString(99));
+		assertEquals("JOUER", french.getString(0));
 	}
 
 	@Test
@@ -51,6 +58,23 @@ public class RulesTest {
 		assertEquals(12, GameAssets.fonts[0].stringWidth("AB".toCharArray()));
 		assertEquals(6 + 4, GameAssets.fonts[0].stringWidth("A\u4e00".toCharArray()));
 		assertEquals(13, GameAssets.fonts[0].getLineHeight());
+	}
+
+	@Test
+	public void aSpriteBorderClippedToItsTopRowsDrawsItsCornersAndGivesTheClipBack() {
+		Image frames = Image.createImage(27, 3);
+		Graphics g = frames.getGraphics();
+		g.setColor(0xFF0000);
+		g.fillRect(0, 0, 27, 3);
+		Image image = Image.createImage(30, 30);
+		g = image.getGraphics();
+		g.setClip(0, 0, 30, 2);
+		BitmapFont.drawSpriteBorder(g, new Sprite(Image.createImage(frames), 3, 3), new Rect(0, 0, 30, 30));
+		assertEquals(0, g.getClipX());
+		assertEquals(30, g.getClipWidth());
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
 	}
 
 	@Test
