@@ -73,14 +73,14 @@ public final class BitmapFont {
       Rect clip = new Rect(g.getClipX(), g.getClipY(), g
          .getClipWidth(), g.getClipHeight());
 
-      if ((anchor & 0x20) == 32) {
+      if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
          y -= this.lineHeight;
-      } else if ((anchor & 0x2) == 2) {
+      } else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
          y -= this.lineHeight / 2;
       }
 
-      if (((anchor & 0x4) == 4) || ((anchor & 0x1) == 1)) {
-         if ((anchor & 0x1) == 1) {
+      if (((anchor & Graphics.LEFT) == Graphics.LEFT) || ((anchor & Graphics.HCENTER) == Graphics.HCENTER)) {
+         if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= stringWidth(text) / 2;
          }
 
@@ -93,7 +93,7 @@ public final class BitmapFont {
                x += this.advances[drawX] + this.spacing;
             }
          }
-      } else if ((anchor & 0x8) == 8) {
+      } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
          for (charIndex = textLen - 1; charIndex >= 0; --charIndex) {
             drawX = indexOfChar(text[charIndex]);
             if (drawX == -1) {
@@ -143,7 +143,7 @@ public final class BitmapFont {
       g.setClip(intersection.x, intersection.y, intersection.width,
             intersection.height);
       g.drawImage(this.image, x - this.offsetsX[charIndex], y
-            - this.offsetsY[charIndex], 0x14);
+            - this.offsetsY[charIndex], Graphics.TOP | Graphics.LEFT);
    }
 
    private int indexOfChar(char value) {

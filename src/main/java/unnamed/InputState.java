@@ -43,8 +43,7 @@ public final class InputState {
    }
 
    public static boolean isRightSoftKey(int keyCode) {
-      if (Math.abs(keyCode) == Math
-         .abs(-7)) {
+      if (Math.abs(keyCode) == 7) {
          return true;
       } else {
          return false;
@@ -52,8 +51,7 @@ public final class InputState {
    }
 
    public static boolean isLeftSoftKey(int keyCode) {
-      if (Math.abs(keyCode) == Math
-         .abs(-6)) {
+      if (Math.abs(keyCode) == 6) {
          return true;
       } else {
          return false;
@@ -74,35 +72,35 @@ public final class InputState {
 
       switch (actionCode) {
       case 1:
-         if (keyCode == 50 || gameAction == 1 || keyCode == 119
+         if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP || keyCode == 119
             ) {
             return true;
          } else {
             return false;
          }
       case 2:
-         if (keyCode == 56 || gameAction == 6 || keyCode == 115
+         if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN || keyCode == 115
             ) {
             return true;
          } else {
             return false;
          }
       case 3:
-         if (keyCode == 52 || gameAction == 2 || keyCode == 97
+         if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT || keyCode == 97
             ) {
             return true;
          } else {
             return false;
          }
       case 4:
-         if (keyCode == 54 || gameAction == 5 || keyCode == 100
+         if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT || keyCode == 100
             ) {
             return true;
          } else {
             return false;
          }
       case 5:
-         if (keyCode == 53 || gameAction == 8 || keyCode == 10
+         if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE || keyCode == 10
             ) {
             return true;
          } else {

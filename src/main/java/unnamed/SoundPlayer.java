@@ -127,7 +127,7 @@ public final class SoundPlayer {
 
       try {
          int state = players[0].getState();
-         if ((state == 300) || (state == 400)) {
+         if ((state == Player.PREFETCHED) || (state == Player.STARTED)) {
             players[0].stop();
          }
       } catch (Throwable t) {

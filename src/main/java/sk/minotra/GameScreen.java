@@ -187,7 +187,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		
 		if(GameScreen.showDebug){
-			g.setFont( Font.getFont(0,0,8));
+			g.setFont( Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(0x00FFFFFF);
 			if(GameScreen.fps <= 10)
 				g.setColor(0x00FF0000);
