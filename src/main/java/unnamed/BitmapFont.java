@@ -66,8 +66,8 @@ public final class BitmapFont {
    public final void drawString(Graphics g, char[] text, int x, int y,
          int anchor) {
       int textLen;
+      int textIndex;
       int charIndex;
-      int drawX;
 
       textLen = text.length;
       Rect clip = new Rect(g.getClipX(), g.getClipY(), g
@@ -84,23 +84,23 @@ public final class BitmapFont {
             x -= stringWidth(text) / 2;
          }
 
-         for (charIndex = 0; charIndex < textLen; ++charIndex) {
-            drawX = indexOfChar(text[charIndex]);
-            if (drawX == -1) {
+         for (textIndex = 0; textIndex < textLen; ++textIndex) {
+            charIndex = indexOfChar(text[textIndex]);
+            if (charIndex == -1) {
                x += this.spaceWidth;
             } else {
-               drawChar(g, clip, x, y, drawX);
-               x += this.advances[drawX] + this.spacing;
+               drawChar(g, clip, x, y, charIndex);
+               x += this.advances[charIndex] + this.spacing;
             }
          }
       } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
-         for (charIndex = textLen - 1; charIndex >= 0; --charIndex) {
-            drawX = indexOfChar(text[charIndex]);
-            if (drawX == -1) {
+         for (textIndex = textLen - 1; textIndex >= 0; --textIndex) {
+            charIndex = indexOfChar(text[textIndex]);
+            if (charIndex == -1) {
                x -= this.spaceWidth;
             } else {
-               int charX = x - this.advances[drawX];
-               drawChar(g, clip, charX, y, drawX);
+               int charX = x - this.advances[charIndex];
+               drawChar(g, clip, charX, y, charIndex);
                x = charX - this.spacing;
             }
          }

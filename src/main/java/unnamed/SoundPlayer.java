@@ -8,7 +8,7 @@ public final class SoundPlayer {
 
    private static final String[] MIME_TYPES = { "audio/midi",
       "audio/amr" };
-   private byte[] data;
+   private byte[] flags;
    private String[] paths;
    private byte[] mimeIndices;
    private boolean enabled;
@@ -46,18 +46,18 @@ public final class SoundPlayer {
       }
    }
 
-   public final boolean load(String[] paths, byte[] mimeIndices, byte[] data) {
+   public final boolean load(String[] paths, byte[] mimeIndices, byte[] flags) {
       if (loaded) {
-         for (int i = 0; i < this.data.length; ++i) {
+         for (int i = 0; i < this.flags.length; ++i) {
             if (currentIndex[0] == i) {
                currentIndex[0] = -1;
                stopCurrent();
             }
          }
-         this.data = null;
+         this.flags = null;
          loaded = false;
       }
-      this.data = data;
+      this.flags = flags;
       this.paths = paths;
       this.mimeIndices = mimeIndices;
       loaded = true;
@@ -69,7 +69,7 @@ public final class SoundPlayer {
          return true;
       }
 
-      if ((data[index] & 0x1) != 0) {
+      if ((flags[index] & 0x1) != 0) {
          return true;
       }
 

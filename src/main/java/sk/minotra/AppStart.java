@@ -38,7 +38,7 @@ public class AppStart extends MIDlet {
 		AppStart.instance.notifyDestroyed();
 	}
 	
-	public static void vibrate(int miliseconds){
+	public static void vibrate(int milliseconds){
 		display.vibrate(130);
 	}
 

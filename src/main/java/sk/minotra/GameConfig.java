@@ -6,5 +6,5 @@ public final class GameConfig {
 	
 	public static final String[] songPaths = new String[] {"/menu.mid", "/game.mid", "/result.mid"};
 	public static final byte[] mimeIndices = new byte[]{0, 0, 0};
-	public static final byte[] volumes = new byte[]{4, 4, 4};
+	public static final byte[] songFlags = new byte[]{4, 4, 4};
 }

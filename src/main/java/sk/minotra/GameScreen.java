@@ -62,7 +62,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		repaintPending = false;
 		
 		GameScreen.soundPlayer = new SoundPlayer();
-		soundPlayer.load(GameConfig.songPaths, GameConfig.mimeIndices, GameConfig.volumes);
+		soundPlayer.load(GameConfig.songPaths, GameConfig.mimeIndices, GameConfig.songFlags);
 		
 		GameScreen.fpsWindowStart = System.currentTimeMillis();
 		tickCount = frameCount = 0;
