@@ -17,14 +17,6 @@ public final class BitmapFont {
 
    public BitmapFont(Image image, char[] chars, short[] advances,
          int spacing, int spaceWidth) {
-      this.image = null;
-      this.advances = null;
-      this.offsetsX = null;
-      this.offsetsY = null;
-      this.chars = null;
-      this.lineHeight = 0;
-      this.spaceWidth = 0;
-      this.spacing = 0;
       this.image = image;
       this.advances = advances;
       this.spaceWidth = spaceWidth;

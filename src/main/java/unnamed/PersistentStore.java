@@ -110,16 +110,7 @@ public final class PersistentStore {
         } catch (RecordStoreNotFoundException ex) {
             return false;
         } catch (Exception ex) {
-            try {
-                System.err.println("null.closeRecordStore();");
-            } catch (Throwable ex1) {
-            }
             return true;
-        } finally {
-            try {
-                System.err.println("null.closeRecordStore();");
-            } catch (Throwable ex) {
-            }
         }
     }
 }

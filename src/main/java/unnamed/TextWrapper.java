@@ -19,12 +19,7 @@ public final class TextWrapper {
    public static boolean containsValue(int[] slots, int value) {
       for (int i = 0; i < slots.length; ++i) {
          if (slots[i] == value) {
-            final int index = i;
-            if (index != -1) {
-               return true;
-            } else {
-               return false;
-            }
+            return true;
          }
       }
       return false;
@@ -46,8 +41,6 @@ public final class TextWrapper {
    }
 
    public TextWrapper(BitmapFont font) {
-      lines = null;
-      this.font = null;
       this.font = font;
    }
 

@@ -108,8 +108,4 @@ public final class GameProgress implements Persistable {
 		
 		ProfileStore.closeProfile();
 	}
-	
-	static {
-		new GameProgress();
-	}
 }

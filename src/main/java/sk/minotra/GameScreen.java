@@ -104,7 +104,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					++GameScreen.sampleCount;				
 					
 					if(GameScreen.sampleTime >= 1000){
-						int smpls = GameScreen.sampleCount;
 						GameScreen.sampleCount = 0;
 						GameScreen.sampleTime = 0;
 					}
@@ -278,12 +277,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 	
 	public final void keyReleased(int key) {
-		GameLayer layer = null;
-
-		if(layers.size() > 0){
-			layer = ((GameLayer)layers.lastElement());
-		}
-		
 		InputState.onKeyReleased(key);
 	}
 
